@@ -55,11 +55,11 @@ public class StringSetPanel extends InsertCodePanel {
     }
 
     public String getTitle() {
-        return SystemEditorToolstripTabContributor.BUNDLE.getString("stringSetTitle");
+        return SystemObjectAPI.BUNDLE.getString("stringSetTitle");
     }
 
     private void layoutComponents() {
-        MJLabel namePromptLabel = new MJLabel(SystemEditorToolstripTabContributor.BUNDLE.getString("namePrompt"));
+        MJLabel namePromptLabel = new MJLabel(SystemObjectAPI.BUNDLE.getString("namePrompt"));
         namePromptLabel.setName("StringSetPanelNamePrompt");
         this.fNameTextField = new MJTextField("Color");
         this.fNameTextField.setName("Color");
@@ -70,7 +70,7 @@ public class StringSetPanel extends InsertCodePanel {
         commandPanel.setLayout(new FlowLayout(4, 3, 5));
         MJButton addRowButton = new MJButton("+");
         addRowButton.setName("AddRow");
-        addRowButton.setToolTipText(SystemEditorToolstripTabContributor.BUNDLE.getString("addValue"));
+        addRowButton.setToolTipText(SystemObjectAPI.BUNDLE.getString("addValue"));
         addRowButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 StringSetPanel.this.onAddRow();
@@ -79,7 +79,7 @@ public class StringSetPanel extends InsertCodePanel {
         commandPanel.add(addRowButton);
         this.fRemoveRowButton = new MJButton("-");
         this.fRemoveRowButton.setName("RemoveRow");
-        this.fRemoveRowButton.setToolTipText(SystemEditorToolstripTabContributor.BUNDLE.getString("removeValue"));
+        this.fRemoveRowButton.setToolTipText(SystemObjectAPI.BUNDLE.getString("removeValue"));
         this.fRemoveRowButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 StringSetPanel.this.onRemoveRow();
@@ -94,7 +94,7 @@ public class StringSetPanel extends InsertCodePanel {
         int nRows = 3;
         // Column 1 stores the button components themselves. The renderer and editor below return
         // those same objects.
-        tableModel.setDataVector(new Object[][]{{"red", defaultButton}, {"green", defaultButton2}, {"blue", defaultButton3}}, new Object[]{SystemEditorToolstripTabContributor.BUNDLE.getString("tableValue"), SystemEditorToolstripTabContributor.BUNDLE.getString("tableDefault")});
+        tableModel.setDataVector(new Object[][]{{"red", defaultButton}, {"green", defaultButton2}, {"blue", defaultButton3}}, new Object[]{SystemObjectAPI.BUNDLE.getString("tableValue"), SystemObjectAPI.BUNDLE.getString("tableDefault")});
         this.fTable = new MJTable(tableModel) {
             public void tableChanged(TableModelEvent tableModelEvent) {
                 // The table repaints on every model change so that radio buttons whose selection
@@ -270,7 +270,7 @@ public class StringSetPanel extends InsertCodePanel {
         MVM mvm = MvmContext.get();
         // Asynchronous MATLAB call with zero outputs. Its arguments are the document, the property
         // name, the default value and all values in table order.
-        MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.insertStringSetPropertyPair", 0, new Object[]{this.fEditor.getLongName(), this.fNameTextField.getText(), defaultValue, values});
+        MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.insertStringSetPropertyPair", 0, new Object[]{this.fEditor.getFilePath(), this.fNameTextField.getText(), defaultValue, values});
         mvm.getExecutor().submit(request);
     }
 
