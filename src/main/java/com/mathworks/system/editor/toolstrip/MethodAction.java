@@ -51,9 +51,10 @@ public class MethodAction extends MJAbstractAction
         MethodAction(final EditorInterface editor, final MethodInfo methodInfo) {
             fEditor = editor;
             fMethodName = methodInfo.getName();
-            // For event systems the label gets a space and the bundle's sealedMethod text
-            // appended.
-            fMethodDisplayString = fEditor.getState().isEventSystem() ? fMethodName + " " + fSealedString : fMethodName;
+            // For event systems a method sealed for them gets a space and the bundle's
+            // sealedMethod text appended to its label.
+            fMethodDisplayString = fEditor.getState().isEventSystem() && methodInfo.isSealedForDES()
+                ? fMethodName + " " + fSealedString : fMethodName;
             // SHORT_DESCRIPTION holds the label and NAME holds the method description.
             putValue(Action.SHORT_DESCRIPTION, fMethodDisplayString);
             fMethodDescription = methodInfo.getDescription();
