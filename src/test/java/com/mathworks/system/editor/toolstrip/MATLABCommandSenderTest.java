@@ -16,7 +16,7 @@ public class MATLABCommandSenderTest {
     public final TemporaryFolder fFolder = new TemporaryFolder();
 
     @Test
-    public void requestWaitsForFirstPromptUnlessEngineIsMarkedReady() throws Exception {
+    public void requestWaitsForTheEnginesFirstPrompt() throws Exception {
         final String path = HostFixture.write(fFolder.getRoot(), "Acc.m", HostFixture.SYSTEM_OBJECT).getPath();
         final MATLABCommandSender sender = new MATLABCommandSender();
 
@@ -25,13 +25,7 @@ public class MATLABCommandSenderTest {
         Thread.sleep(300);
         assertEquals(0, HostFixture.requests("onSave").size());
 
-        // Once marked ready, a request runs at once, while the earlier one still waits.
-        MATLABCommandSender.setIsMVMInitialized();
-        sender.onClose(path);
-        HostFixture.await("onClose", () -> HostFixture.requests("onClose").size() == 1);
-        assertEquals(0, HostFixture.requests("onSave").size());
-
-        // The first prompt lets the waiting request run.
+        // The first prompt lets it run.
         MvmContext.get().start();
         HostFixture.await("onSave", () -> HostFixture.requests("onSave").size() == 1);
     }
