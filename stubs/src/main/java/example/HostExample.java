@@ -113,8 +113,9 @@ public final class HostExample {
         editor.addToolstripListener(redraw);
         redraw.stateChanged(null);
 
-        final JFrame frame = createFrame(file, tools, new JScrollPane(editor.getTextComponent()));
-        addButton(tools.getParent(), "Save", new ActionListener() {
+        final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JFrame frame = createFrame(file, buttons, tools, new JScrollPane(editor.getTextComponent()));
+        addButton(buttons, "Save", new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 try {
@@ -151,8 +152,9 @@ public final class HostExample {
         representative.addToolstripListener(redraw);
         representative.refreshToolstrip();
 
-        final JFrame frame = createFrame(file, tools, client);
-        addButton(tools.getParent(), "Save", new ActionListener() {
+        final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JFrame frame = createFrame(file, buttons, tools, client);
+        addButton(buttons, "Save", new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 try {
@@ -162,7 +164,7 @@ public final class HostExample {
                 }
             }
         });
-        addButton(tools.getParent(), "Save As...", new ActionListener() {
+        addButton(buttons, "Save As...", new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 final JFileChooser chooser = new JFileChooser(file.getParentFile());
@@ -195,21 +197,23 @@ public final class HostExample {
             new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
-    private static JFrame createFrame(final File file, final JPanel tools, final JComponent text) {
+    // A window with the buttons, then the tools, above the text.
+    private static JFrame createFrame(final File file, final JPanel buttons, final JPanel tools, final JComponent text) {
         final JFrame frame = new JFrame(file.getPath());
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        final JPanel top = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        top.add(tools);
+        final JPanel top = new JPanel(new BorderLayout());
+        top.add(buttons, BorderLayout.NORTH);
+        top.add(tools, BorderLayout.CENTER);
         frame.add(top, BorderLayout.NORTH);
         frame.add(text, BorderLayout.CENTER);
-        frame.setSize(1000, 600);
+        frame.setSize(1250, 600);
         return frame;
     }
 
-    private static void addButton(final java.awt.Container container, final String label, final ActionListener listener) {
+    private static void addButton(final JPanel buttons, final String label, final ActionListener listener) {
         final JButton button = new JButton(label);
         button.addActionListener(listener);
-        container.add(button);
+        buttons.add(button);
     }
 
     // Draw the tab's tools as a row of buttons, from the toolsets that hold them.
