@@ -41,9 +41,7 @@ public class DialogsTest {
     }
 
     private TSToolSet openSystemObject() throws Exception {
-        final Editor editor = HostFixture.openEditor(
-            HostFixture.write(fFolder.getRoot(), "Acc.m", HostFixture.SYSTEM_OBJECT), fContributor);
-        HostFixture.await("tools", () -> HostFixture.systemTools(editor.getTabConfiguration(fContributor)) != null);
+        HostFixture.openWithTools(HostFixture.write(fFolder.getRoot(), "Acc.m", HostFixture.SYSTEM_OBJECT), fContributor);
         return HostFixture.toolSet(fContributor);
     }
 

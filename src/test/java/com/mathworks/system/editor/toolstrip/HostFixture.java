@@ -136,6 +136,13 @@ final class HostFixture {
         });
     }
 
+    // Open the file and wait for its System object tools.
+    static Editor openWithTools(final File file, final SystemEditorToolstripTabContributor contributor) throws Exception {
+        final Editor editor = openEditor(file, contributor);
+        await("tools", () -> systemTools(editor.getTabConfiguration(contributor)) != null);
+        return editor;
+    }
+
     // The names of the tools in the tab's System object section, or null without that section.
     static List<String> systemTools(final TSTabConfiguration tab) {
         final TSTabConfiguration.Section section = tab == null ? null : tab.getSection("system_object");

@@ -33,9 +33,8 @@ public class SimulinkToolsTest {
 
     @Test
     public void systemBlockToolsAndSimulinkCategoriesShow() throws Exception {
-        final Editor editor = HostFixture.openEditor(
+        final Editor editor = HostFixture.openWithTools(
             HostFixture.write(fFolder.getRoot(), "Acc.m", HostFixture.SYSTEM_OBJECT), fContributor);
-        HostFixture.await("tools", () -> HostFixture.systemTools(editor.getTabConfiguration(fContributor)) != null);
         assertEquals(Arrays.asList("insert_property", "insert_methods", "insert_state", "input_output",
             "analyze_system_object", "system_block"), HostFixture.systemTools(editor.getTabConfiguration(fContributor)));
 
@@ -59,10 +58,9 @@ public class SimulinkToolsTest {
 
     @Test
     public void systemBlockPopupListsDialogAndIconMethods() throws Exception {
-        final Editor editor = HostFixture.openEditor(HostFixture.write(fFolder.getRoot(), "Acc.m",
+        HostFixture.openWithTools(HostFixture.write(fFolder.getRoot(), "Acc.m",
             HostFixture.SYSTEM_OBJECT.replace("    end\nend", "        function h = getHeaderImpl(obj)\n        end\n    end\nend")),
             fContributor);
-        HostFixture.await("tools", () -> HostFixture.systemTools(editor.getTabConfiguration(fContributor)) != null);
         final PopupList list = new PopupList();
         HostFixture.toolSet(fContributor).getListDecorator("system_block").decorateList(list);
 

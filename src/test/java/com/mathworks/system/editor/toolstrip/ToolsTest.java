@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.mathworks.matlab.api.editor.Editor;
 import com.mathworks.mlservices.MLHelpServices;
 import com.mathworks.mlwidgets.actionbrowser.ActionToolTipPanel;
 import com.mathworks.mwswing.MJTextPane;
@@ -43,10 +42,8 @@ public class ToolsTest {
         HostFixture.startEngine();
     }
 
-    // Open the file and wait for its System object tools.
     private TSToolSet openSystemObject(final String name, final String text) throws Exception {
-        final Editor editor = HostFixture.openEditor(HostFixture.write(fFolder.getRoot(), name, text), fContributor);
-        HostFixture.await("tools", () -> HostFixture.systemTools(editor.getTabConfiguration(fContributor)) != null);
+        HostFixture.openWithTools(HostFixture.write(fFolder.getRoot(), name, text), fContributor);
         return HostFixture.toolSet(fContributor);
     }
 
