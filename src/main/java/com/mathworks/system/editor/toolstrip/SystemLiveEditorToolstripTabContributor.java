@@ -182,15 +182,15 @@ public class SystemLiveEditorToolstripTabContributor implements LiveEditorToolst
     }
 
     /**
-     * Contributes the system object tools to the editor tab if not yet contributed
+     * Contributes the controller's current system object tools to the editor tab, if not yet there
      * @param tsr toolstrip
      * @param toolSet tools
      */
     private void contributeToolSetIfNeeded(ToolstripRepresentative tsr, TSToolSet toolSet) {
-        // The tab may be contributed many times for one document. Checking the toolset id keeps
-        // the system object tools from being added twice.
+        // The tab may be contributed many times for one document, each time with the controller's
+        // current toolset. It is handed on whenever the toolstrip holds another one under its id.
         TSToolSet current = tsr.getToolSet(LIVE_EDITOR_TAB, TS_TOOLSET_ID);
-        if(current == null) {
+        if(current != toolSet) {
             tsr.contributeToolsetToTab(LIVE_EDITOR_TAB, toolSet);
         }
     }

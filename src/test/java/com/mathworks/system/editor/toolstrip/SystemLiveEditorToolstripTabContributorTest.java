@@ -18,6 +18,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
+import javax.swing.Action;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,11 +123,29 @@ public class SystemLiveEditorToolstripTabContributorTest {
         }
     }
 
+    // Whether the toolstrip shows the method as implemented.
+    private boolean shownImplemented(final String id) {
+        final Action action = fToolstrip.getToolSet("editor", "system_live_editor_toolset").getAction(id);
+        return action != null && Boolean.TRUE.equals(action.getValue(Action.SELECTED_KEY));
+    }
+
     @Test
     public void editsUpdateMethodsOnlyWhileSystemObjectAndSavingAnalyzes() throws Exception {
         openSystemObject();
-        type("% comment\n");
-        HostFixture.await("onUpdate", () -> HostFixture.requests("onUpdate").size() == 1);
+        // Methods typed before and after a save that makes it event-based show as implemented.
+        type("function releaseImpl(obj)\nend\n");
+        HostFixture.await("releaseImpl shown", () -> shownImplemented("Item_algorithmMethods_releaseImpl"));
+        HostFixture.onEdt(() -> {
+            final String text = fClient.getRichTextComponent().getTextArea().getText();
+            fClient.getRichTextComponent().getTextArea().setText(text.replace("matlab.System", "matlab.DiscreteEventSystem"));
+            fRepresentative.save();
+            return null;
+        });
+        HostFixture.await("event-based methods", () -> fToolstrip.getToolSet("editor", "system_live_editor_toolset")
+            .getAction("Item_eventAlgorithmMethods_setupEvents") != null);
+        type("function setupEvents(obj)\nend\n");
+        HostFixture.await("setupEvents shown", () -> shownImplemented("Item_eventAlgorithmMethods_setupEvents"));
+        assertEquals(1, fToolstrip.getToolSets("editor").size());
 
         // Saved as a plain class, it loses the tools and edits no longer update.
         HostFixture.onEdt(() -> {
@@ -134,7 +154,7 @@ public class SystemLiveEditorToolstripTabContributorTest {
             return null;
         });
         HostFixture.await("no tools", () -> !SystemLiveEditorToolstripTabContributor.isToolstripVisible(fClient));
-        assertEquals(2, HostFixture.requests(ANALYZE).size());
+        assertEquals(3, HostFixture.requests(ANALYZE).size());
         final int updates = HostFixture.requests("onUpdate").size();
         type("% comment\n");
         Thread.sleep(300);
@@ -157,9 +177,10 @@ public class SystemLiveEditorToolstripTabContributorTest {
         HostFixture.await("analysis of the new file", () -> HostFixture.requests(ANALYZE).stream()
             .anyMatch(args -> args.get(0).equals(newFile.getPath())));
 
-        type("% comment\n");
+        type("function releaseImpl(obj)\nend\n");
         HostFixture.await("update of the new file", () -> HostFixture.requests("onUpdate").stream()
             .anyMatch(args -> args.get(0).equals(newFile.getPath())));
+        HostFixture.await("releaseImpl shown", () -> shownImplemented("Item_algorithmMethods_releaseImpl"));
     }
 
     @Test

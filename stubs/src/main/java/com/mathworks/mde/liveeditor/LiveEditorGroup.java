@@ -31,6 +31,7 @@ public final class LiveEditorGroup {
 
     public void liveEditorOpened(final LiveEditorClient client) {
         LiveEditorApplication.fOpenClients.put(client.getLiveEditor(), client);
+        client.setOpen(true);
         for (LiveEditorApplicationListener listener : listeners()) {
             listener.liveEditorOpened(client);
         }
@@ -38,6 +39,7 @@ public final class LiveEditorGroup {
 
     public void liveEditorClosed(final LiveEditorClient client) {
         LiveEditorApplication.fOpenClients.remove(client.getLiveEditor());
+        client.setOpen(false);
         for (LiveEditorApplicationListener listener : listeners()) {
             listener.liveEditorClosed(client);
         }

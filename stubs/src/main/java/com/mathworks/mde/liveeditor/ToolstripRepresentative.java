@@ -1,5 +1,6 @@
 // Stand-in for the host's ToolstripRepresentative: a live editor's toolstrip. Each tab starts as
-// the registry's tab configuration that contributes to it, and holds the toolsets contributed to it.
+// the registry's tab configuration that contributes to it, and holds the toolsets contributed to it,
+// one for each id.
 package com.mathworks.mde.liveeditor;
 
 import com.mathworks.toolstrip.factory.TSRegistry;
@@ -39,7 +40,9 @@ public class ToolstripRepresentative {
         return null;
     }
 
+    // A toolset replaces the one the tab holds under its id.
     public void contributeToolsetToTab(final String tabName, final TSToolSet toolSet) {
+        getToolSets(tabName).remove(getToolSet(tabName, toolSet.getId()));
         getToolSets(tabName).add(toolSet);
     }
 
