@@ -26,10 +26,11 @@ import com.mathworks.toolstrip.factory.TSToolSet;
 import com.mathworks.toolstrip.factory.TSToolSetContents;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -40,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
@@ -303,30 +305,40 @@ public final class HostExample {
         }
     }
 
-    // An entry runs its action; it shows the action's tooltip and context menu where it has them.
+    // An entry runs its action; a check entry shows the action's selected state, its tooltip, and,
+    // on a right click, its context menu where the action has them.
     private static JMenuItem createItem(final Action action, final boolean check) {
         final Object tipProvider = action.getValue("tool-tip-content-provider");
-        final JMenuItem entry = check ? new JCheckBoxMenuItem(action) {
+        final Object contributor = action.getValue("toolstrip-context-menu-contributor");
+        if (!check) {
+            return new JMenuItem(action);
+        }
+        final JMenuItem entry = new JCheckBoxMenuItem() {
             @Override
             public JToolTip createToolTip() {
                 return createRichToolTip(this, tipProvider);
             }
-        } : new JMenuItem(action);
-        final Object contributor = action.getValue("toolstrip-context-menu-contributor");
-        if (contributor instanceof TSContextMenuContributor) {
-            entry.addMouseListener(new MouseAdapter() {
-                @Override
-                public void mousePressed(final MouseEvent e) {
-                    if (SwingUtilities.isRightMouseButton(e)) {
-                        final JPopupMenu contextMenu = new JPopupMenu();
-                        ((TSContextMenuContributor) contributor).contributeToToolstripContextMenu(contextMenu, e);
-                        if (contextMenu.getComponentCount() > 0) {
-                            contextMenu.show(entry, e.getX(), e.getY());
-                        }
+
+            // A right click opens the context menu once released, and does not run the entry.
+            @Override
+            protected void processMouseEvent(final MouseEvent e) {
+                if (!SwingUtilities.isRightMouseButton(e) || !(contributor instanceof TSContextMenuContributor)) {
+                    super.processMouseEvent(e);
+                } else if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+                    final JPopupMenu contextMenu = new JPopupMenu();
+                    ((TSContextMenuContributor) contributor).contributeToToolstripContextMenu(contextMenu, e);
+                    // It opens on the gallery's button, as showing it closes the gallery.
+                    final Component button = ((JPopupMenu) getParent()).getInvoker();
+                    final Point point = SwingUtilities.convertPoint(this, e.getPoint(), button);
+                    if (contextMenu.getComponentCount() > 0) {
+                        contextMenu.show(button, point.x, point.y);
                     }
                 }
-            });
-        }
+            }
+        };
+        // A click does not toggle the check mark: it follows the action's selected state.
+        entry.setModel(new DefaultButtonModel());
+        entry.setAction(action);
         return entry;
     }
 
