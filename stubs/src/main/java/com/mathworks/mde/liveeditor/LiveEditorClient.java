@@ -22,7 +22,6 @@ public class LiveEditorClient extends JPanel {
     private final LiveEditor fLiveEditor;
     private final RichTextComponent fRichTextComponent;
     private final Map<String, Object> fProperties = new ConcurrentHashMap<String, Object>();
-    private volatile boolean fOpen = false;
 
     // The text that the engine reads for the file.
     private final Supplier<String> fBuffer = new Supplier<String>() {
@@ -42,11 +41,11 @@ public class LiveEditorClient extends JPanel {
         fRichTextComponent = new RichTextComponent(file.getAbsolutePath());
         add(fRichTextComponent, BorderLayout.CENTER);
 
-        // Saved under a new name while open, the buffer moves to the new file.
+        // Saved under a new name while open in its group, the buffer moves to the new file.
         fLiveEditor.getBackingStore().addPropertyChangeListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(final PropertyChangeEvent event) {
-                if (fOpen) {
+                if (LiveEditorApplication.findLiveEditorClient(fLiveEditor) == LiveEditorClient.this) {
                     MvmContext.get().getExecutor().setOpenBuffer((String) event.getOldValue(), null);
                     MvmContext.get().getExecutor().setOpenBuffer((String) event.getNewValue(), fBuffer);
                 }
@@ -56,7 +55,6 @@ public class LiveEditorClient extends JPanel {
 
     // Opened, the engine reads the text for the file; closed, it reads the file again.
     void setOpen(final boolean open) {
-        fOpen = open;
         MvmContext.get().getExecutor().setOpenBuffer(fLiveEditor.getLongName(), open ? fBuffer : null);
     }
 
