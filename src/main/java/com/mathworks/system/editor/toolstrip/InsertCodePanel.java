@@ -141,16 +141,19 @@ public abstract class InsertCodePanel implements ComponentBuilder {
     
     /**
      * Depth-first search in child order. Labels are skipped so that focus lands on an input
-     * component.
+     * component. Returns whether a component was given focus, so that the search stops at the
+     * first.
      */
-    private static void setFocusToFirstComponent(final Container c) {
+    private static boolean setFocusToFirstComponent(final Container c) {
         for (Component child : c.getComponents()) {
             if (child.isFocusable() && !(child instanceof MJLabel)) {
                 child.requestFocus();
-                return;
-            } else if (child instanceof Container) {
-                InsertCodePanel.setFocusToFirstComponent((Container) child);
+                return true;
+            } else if (child instanceof Container
+                    && InsertCodePanel.setFocusToFirstComponent((Container) child)) {
+                return true;
             }
         }
+        return false;
     }
 }
