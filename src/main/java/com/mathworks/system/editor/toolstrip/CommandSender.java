@@ -11,16 +11,17 @@ public interface CommandSender {
      */
     public static interface AnalyzeCodeCallback {
         /**
-         * The three flags summarise the analysis results; lineNumbers is a per-line array of
-         * flags, and selectedLine is reported alongside them.
+         * isSystem and isEventBasedSysObj tell what the file is now; forceSave tells that it was a
+         * System object and is not one any more. isImplemented holds one flag per method, and
+         * iconMode is stored with them.
          */
-        public void invoke(boolean hasErrors, boolean hasWarnings, boolean hasMessages, boolean[] lineNumbers, int selectedLine);
+        public void invoke(boolean isSystem, boolean forceSave, boolean isEventBasedSysObj, boolean[] isImplemented, int iconMode);
     }
     
     /*
     * Begin code analysis on the given file and report the result to the callback.
     */
-    void analyzeCode(final String filePath, final String selectedText, final AnalyzeCodeCallback callBack);
+    void analyzeCode(final String filePath, final String code, final AnalyzeCodeCallback callback);
 
     /**
     *  Updates the button states and related panels on a particular
@@ -35,9 +36,9 @@ public interface CommandSender {
      *  Doing whatever that is required when save is triggered.
      *
      * @param filePath The path
-     * @param allowAddToProject whether project prompt is allowed.
+     * @param isNotSystem whether the file is no longer a System object.
      */
-    void onSave(final String filePath, boolean allowAddToProject);
+    void onSave(final String filePath, boolean isNotSystem);
 
     /**
      * Notifies that the file is being closed.
@@ -61,10 +62,9 @@ public interface CommandSender {
      */
     public static interface OnUpdateCallback {
         /**
-         * The states array carries one flag per toolstrip button, and projectState is reported
-         * separately from those flags.
+         * isImplemented holds one flag per method, and iconMode is stored with them.
          */
-        void onSuccess(final boolean[] states, final int projectState);
+        void onSuccess(final boolean[] isImplemented, final int iconMode);
 
         /**
          * Called instead of onSuccess when the update cannot be computed; no data is passed.

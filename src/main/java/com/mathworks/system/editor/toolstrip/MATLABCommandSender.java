@@ -65,14 +65,14 @@ public class MATLABCommandSender implements CommandSender {
                             // so 2.0 becomes 2.
                             Object[] array = (Object[]) ((FutureResult) result).get();
                             boolean isSystemObject = ((boolean[]) array[0])[0];
-                            boolean isFilePath = ((boolean[]) array[1])[0];
-                            boolean isRecognizedFileType = ((boolean[]) array[2])[0];
+                            boolean forceSave = ((boolean[]) array[1])[0];
+                            boolean isEventBasedSysObj = ((boolean[]) array[2])[0];
                             boolean[] methodsList = (boolean[])array[3];
                             int numInputs = (int)((double[])array[4])[0];
                             
                             // Reached only if all five casts succeed. On any failure the callback
                             // is never invoked.
-                            callback.invoke(isSystemObject, isFilePath, isRecognizedFileType, methodsList, numInputs);
+                            callback.invoke(isSystemObject, forceSave, isEventBasedSysObj, methodsList, numInputs);
                         } catch (Exception e) {
                             // Analysis in MATLAB failed; there's not much we can do here.
                         }
@@ -142,13 +142,13 @@ public class MATLABCommandSender implements CommandSender {
     }
     
     @Override
-    public void onRename(final String oldFilePath, final String newFinalPath) {
+    public void onRename(final String oldFilePath, final String newFilePath) {
         runWhenMVMReady(new Callback(){
             @Override
             public void invoke() {
                 final MVM viewModel = MvmContext.get();
                 // Sends the old path, then the new one, in that order.
-                MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.onFilePathChange", 0, new Object[] { oldFilePath, newFinalPath });
+                MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.onFilePathChange", 0, new Object[] { oldFilePath, newFilePath });
                 viewModel.getExecutor().submit(request);
                 
             }});
