@@ -139,7 +139,7 @@ public class CustomPropertyPanel extends InsertCodePanel {
         fLogical.setName(LOGICAL);
         fLogical.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCheckBoxSelection();
             }
         });
@@ -154,7 +154,7 @@ public class CustomPropertyPanel extends InsertCodePanel {
         fNonTunable.setName(NONTUNABLE);
         fNonTunable.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCheckBoxSelection();
             }
         });
@@ -165,7 +165,7 @@ public class CustomPropertyPanel extends InsertCodePanel {
         fDiscreteState.setName(DISCRETE_STATE);
         fDiscreteState.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCheckBoxSelection();
             }
         });
@@ -176,7 +176,7 @@ public class CustomPropertyPanel extends InsertCodePanel {
         fPositiveInteger.setName(POSITIVE_INTEGER);
         fPositiveInteger.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCheckBoxSelection();
             }
         });
@@ -196,7 +196,7 @@ public class CustomPropertyPanel extends InsertCodePanel {
         fConstant.setName(CONSTANT);
         fConstant.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCheckBoxSelection();
             }
         });
@@ -218,7 +218,7 @@ public class CustomPropertyPanel extends InsertCodePanel {
         fDependent.setName(DEPENDENT);
         fDependent.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCheckBoxSelection();
             }
         });
@@ -308,14 +308,14 @@ public class CustomPropertyPanel extends InsertCodePanel {
         System.arraycopy(atts, 0, attsSubset, 0, attsSize);
 
         // build request
-        MVM insertCodeMVM = MvmContext.get();
+        MVM mvm = MvmContext.get();
         // Both access values are always sent, even when a combo is disabled, using its current
         // selection.
         MatlabFevalRequest request = new MatlabFevalRequest(
                 "matlab.system.editor.internal.DocumentAction.insertCustomProperty", 0,
                 new Object[] { fEditor.getFilePath(), SET_ACCESS_STRINGS[fSetAccessCombo.getSelectedIndex()], GET_ACCESS_STRINGS[fGetAccessCombo.getSelectedIndex()],
                         attsSubset });
-        insertCodeMVM.getExecutor().submit(request);
+        mvm.getExecutor().submit(request);
     }
 
     /* (non-Javadoc)

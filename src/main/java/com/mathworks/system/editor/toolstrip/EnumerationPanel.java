@@ -182,7 +182,7 @@ public class EnumerationPanel extends InsertCodePanel {
         fCreateNew.setName("CreateNewEnumeration");
         fCreateNew.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onCreateNewSelection();
             }
         });
@@ -199,7 +199,7 @@ public class EnumerationPanel extends InsertCodePanel {
 
         addButton.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onAddRow();
             }
         });
@@ -211,7 +211,7 @@ public class EnumerationPanel extends InsertCodePanel {
         fRemoveRowButton.setToolTipText(SystemObjectAPI.BUNDLE.getString("removeValue"));
         fRemoveRowButton.addActionListener(new ActionListener() {
 
-            public void actionPerformed(final ActionEvent arg0) {
+            public void actionPerformed(final ActionEvent e) {
                 onRemoveRow();
             }
         });
@@ -524,13 +524,13 @@ public class EnumerationPanel extends InsertCodePanel {
         }
 
         // build request
-        MVM insertCodeMVM = MvmContext.get();
+        MVM mvm = MvmContext.get();
         MatlabFevalRequest request = new MatlabFevalRequest(
                 "matlab.system.editor.internal.DocumentAction.insertEnumerationProperty", 0,
                 new Object[] { fEditor.getFilePath(), fPropertyTextField.getText(),
                         fEnumerationTextField.getText(), fCreateNew.isSelected(), defaultValue,
                         values });
-        insertCodeMVM.getExecutor().submit(request);
+        mvm.getExecutor().submit(request);
 
     }
 

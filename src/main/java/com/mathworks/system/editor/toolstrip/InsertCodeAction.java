@@ -22,10 +22,10 @@ public class InsertCodeAction extends MJAbstractAction {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        final MVM viewModel = MvmContext.get();
+        final MVM mvm = MvmContext.get();
         // Zero outputs are requested and the request is not awaited, so nothing comes back to
         // Java.
         MatlabFevalRequest request = new MatlabFevalRequest(fDocumentAction, 0, new Object[] { fEditor.getFilePath() });
-        viewModel.getExecutor().submit(request);
+        mvm.getExecutor().submit(request);
     }
 }

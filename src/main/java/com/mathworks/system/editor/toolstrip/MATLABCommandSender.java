@@ -52,11 +52,11 @@ public class MATLABCommandSender implements CommandSender {
         runWhenMVMReady(new Callback() {
             @Override
             public void invoke() {
-                final MVM viewModel = MvmContext.get();
+                final MVM mvm = MvmContext.get();
                 // Five outputs are requested and read below in order: three logical scalars, the
                 // method flags, and the input count.
                 MatlabFevalRequest request = new MatlabFevalRequest("internal.matlab.desktop.editor.getSystemObjectInfo", 5, new Object[] { filePath, code });
-                FutureFevalResult result = viewModel.getExecutor().submit(request);
+                FutureFevalResult result = mvm.getExecutor().submit(request);
                 new MvmSwingWorker<Object[]>(result) {
                     protected void done() {
                         try {
@@ -91,11 +91,11 @@ public class MATLABCommandSender implements CommandSender {
         runWhenMVMReady(new Callback() {
             @Override
             public void invoke() {
-                final MVM viewModel = MvmContext.get();
+                final MVM mvm = MvmContext.get();
                 // Two outputs are requested: method flags and input count. Any failure, including
                 // a bad cast, goes to onFailure.
                 MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.onUpdate", 2, new Object[] { filePath });
-                FutureFevalResult result = viewModel.getExecutor().submit(request);
+                FutureFevalResult result = mvm.getExecutor().submit(request);
                 new MvmSwingWorker<Object[]>(result) {
                     protected void done() {
                         try {
@@ -121,11 +121,11 @@ public class MATLABCommandSender implements CommandSender {
         runWhenMVMReady(new Callback() {
             @Override
             public void invoke() {
-                final MVM viewModel = MvmContext.get();
+                final MVM mvm = MvmContext.get();
                 // No outputs are requested and the result is not awaited. isNotSystem is passed as
                 // the second argument.
                 MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.onSave", 0, new Object[] { filePath, isNotSystem});
-                viewModel.getExecutor().submit(request);
+                mvm.getExecutor().submit(request);
             }
         });
     }
@@ -134,9 +134,9 @@ public class MATLABCommandSender implements CommandSender {
     public void onClose(final String filePath) {
         runWhenMVMReady(new Callback() {
             public void invoke() {
-                final MVM viewModel = MvmContext.get();
+                final MVM mvm = MvmContext.get();
                 MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.onClose", 0, new Object[] { filePath });
-                viewModel.getExecutor().submit(request);
+                mvm.getExecutor().submit(request);
             }
         });
     }
@@ -146,10 +146,10 @@ public class MATLABCommandSender implements CommandSender {
         runWhenMVMReady(new Callback(){
             @Override
             public void invoke() {
-                final MVM viewModel = MvmContext.get();
+                final MVM mvm = MvmContext.get();
                 // Sends the old path, then the new one, in that order.
                 MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.onFilePathChange", 0, new Object[] { oldFilePath, newFilePath });
-                viewModel.getExecutor().submit(request);
+                mvm.getExecutor().submit(request);
                 
             }});
     }

@@ -120,10 +120,10 @@ public class MethodAction extends MJAbstractAction
             if (isImplemented()) {
                 return;
             }
-            final MVM viewModel = MvmContext.get();
+            final MVM mvm = MvmContext.get();
             final MatlabFevalRequest request = new MatlabFevalRequest("matlab.system.editor.internal.DocumentAction.insertSystemObjectMethod",
                 0, new Object[] { fEditor.getFilePath(), fMethodName});
-            viewModel.getExecutor().submit(request);
+            mvm.getExecutor().submit(request);
 
         }
 
