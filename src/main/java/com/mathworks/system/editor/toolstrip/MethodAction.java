@@ -39,7 +39,7 @@ import javax.swing.text.StyleConstants;
 public class MethodAction extends MJAbstractAction
     implements ToolTipContentProvider, TSContextMenuContributor, HelpPopupLauncher {
 
-        private static final String fSealedString = SystemObjectAPI.BUNDLE.getString("sealedMethod");
+        private static final String SEALED_STRING = SystemObjectAPI.BUNDLE.getString("sealedMethod");
         private final EditorInterface fEditor;
         private final String fMethodName;
         private final String fMethodDisplayString;
@@ -54,7 +54,7 @@ public class MethodAction extends MJAbstractAction
             // For event systems a method sealed for them gets a space and the bundle's
             // sealedMethod text appended to its label.
             fMethodDisplayString = fEditor.getState().isEventSystem() && methodInfo.isSealedForDES()
-                ? fMethodName + " " + fSealedString : fMethodName;
+                ? fMethodName + " " + SEALED_STRING : fMethodName;
             // SHORT_DESCRIPTION holds the label and NAME holds the method description.
             putValue(Action.SHORT_DESCRIPTION, fMethodDisplayString);
             fMethodDescription = methodInfo.getDescription();
@@ -89,13 +89,12 @@ public class MethodAction extends MJAbstractAction
         }
 
         private boolean referencePageExists() {
-            final String product = fReferencePageProduct;
             // An empty product means there is no reference page, and no file lookup is done.
-            if (product.equals("")) {
+            if (fReferencePageProduct.equals("")) {
                 return false;
             }
             // Checks the local doc tree at docroot/product/ followed by the reference page path.
-            return new File(MLHelpServices.getDocRoot(), product + "/" + getReferencePagePath()).exists();
+            return new File(MLHelpServices.getDocRoot(), fReferencePageProduct + "/" + getReferencePagePath()).exists();
         }
 
         void setImplemented(final boolean isImplemented) {
@@ -107,7 +106,7 @@ public class MethodAction extends MJAbstractAction
             // An unset value (null) counts as not implemented.
             final Boolean isImplemented = (Boolean) getValue(ISIMPLEMENTED_PROPERTY);
 
-            if (isImplemented == null || isImplemented == false) {
+            if (isImplemented == null || !isImplemented) {
                 return false;
             }
 
@@ -150,20 +149,19 @@ public class MethodAction extends MJAbstractAction
 
                 return panel;
             } else {
-                final String summaryString = fMethodDescription;
                 // The summary line comes first and then the label. Only the summary characters,
                 // from 0 to its length, are bold.
-                final String tipString = summaryString + "\n" + fMethodDisplayString;
+                final String tipString = fMethodDescription + "\n" + fMethodDisplayString;
 
-                final MJTextPane b = new MJTextPane();
-                b.setEditable(false);
-                b.setBackground(UIManager.getColor("ToolTip.background"));
-                b.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
-                b.setText(tipString);
+                final MJTextPane textPane = new MJTextPane();
+                textPane.setEditable(false);
+                textPane.setBackground(UIManager.getColor("ToolTip.background"));
+                textPane.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
+                textPane.setText(tipString);
                 final SimpleAttributeSet attrs = new SimpleAttributeSet();
                 StyleConstants.setBold(attrs, true);
-                b.getStyledDocument().setCharacterAttributes(0, summaryString.length(), attrs, false);
-                return b;
+                textPane.getStyledDocument().setCharacterAttributes(0, fMethodDescription.length(), attrs, false);
+                return textPane;
             }
         }
 
@@ -206,8 +204,7 @@ public class MethodAction extends MJAbstractAction
          */
         static Url getURLForAction(final MethodAction action, final boolean includeReference) {
             if (!action.fReferencePageProduct.equals("")) {
-                final String urlFromProduct = action.getReferencePagePath();
-                return FunctionReferenceUtils.getFullUrlForProduct(action.fReferencePageProduct, urlFromProduct, includeReference);
+                return FunctionReferenceUtils.getFullUrlForProduct(action.fReferencePageProduct, action.getReferencePagePath(), includeReference);
             }
             return null;
         }
@@ -218,18 +215,18 @@ public class MethodAction extends MJAbstractAction
          */
         private static class HelpProvider implements HelpOnSelectionProvider {
 
-            private final HelpPopupLauncher iHelpLauncher;
+            private final HelpPopupLauncher fHelpLauncher;
 
             private HelpProvider(final HelpPopupLauncher helpLauncher) {
-                iHelpLauncher = helpLauncher;
+                fHelpLauncher = helpLauncher;
             }
 
             public void showHelpOnSelection(final URL url, final Rectangle rectangle) {
-                ActionBrowserUtils.showHelpOnSelection(url, rectangle, null, iHelpLauncher);
+                ActionBrowserUtils.showHelpOnSelection(url, rectangle, null, fHelpLauncher);
             }
 
             public void showHelpOnSelection(final String string, final Rectangle rectangle) {
-                ActionBrowserUtils.showHelpOnSelection(string, rectangle, null, iHelpLauncher);
+                ActionBrowserUtils.showHelpOnSelection(string, rectangle, null, fHelpLauncher);
             }
         }
 
@@ -242,18 +239,18 @@ public class MethodAction extends MJAbstractAction
 
         private class HelpAction extends MJAbstractAction {
 
-            private final MouseEvent iMouseEvent;
-            private final URL iPageURL;
-            private final HelpPopupLauncher iHelpLauncher;
+            private final MouseEvent fMouseEvent;
+            private final URL fPageURL;
+            private final HelpPopupLauncher fHelpLauncher;
 
             private HelpAction(final String actionName,
                 final MouseEvent mouseEvent,
                 final URL pageURL,
                 final HelpPopupLauncher helpLauncher) {
                 super(SystemObjectAPI.BUNDLE.getString("contextMenuHelpLabelPrefix") + " " + actionName);
-                iMouseEvent = mouseEvent;
-                iPageURL = pageURL;
-                iHelpLauncher = helpLauncher;
+                fMouseEvent = mouseEvent;
+                fPageURL = pageURL;
+                fHelpLauncher = helpLauncher;
                 this.setComponentName("Insert");
             }
 
@@ -261,13 +258,13 @@ public class MethodAction extends MJAbstractAction
                 // A zero-size rectangle at the screen point of the mouse event that opened the
                 // menu, so help appears there.
                 final Rectangle rectangle = new Rectangle(
-                    iMouseEvent.getLocationOnScreen().x,
-                    iMouseEvent.getLocationOnScreen().y,
+                    fMouseEvent.getLocationOnScreen().x,
+                    fMouseEvent.getLocationOnScreen().y,
                     0, 0);
-                ActionBrowserUtils.showHelpOnSelection(iPageURL,
+                ActionBrowserUtils.showHelpOnSelection(fPageURL,
                     rectangle,
                     null,
-                    iHelpLauncher);
+                    fHelpLauncher);
             }
         }
     }
