@@ -108,7 +108,7 @@ public class EnumerationPanel extends InsertCodePanel {
                 c.setBackground(Color.WHITE);
             }
 
-            return (Component) value;
+            return c;
         }
     }
 
@@ -139,7 +139,7 @@ public class EnumerationPanel extends InsertCodePanel {
             // it does not pile up on a button.
             fButton.addItemListener(this);
 
-            return (Component) value;
+            return fButton;
         }
 
         public Object getCellEditorValue() {
@@ -227,7 +227,7 @@ public class EnumerationPanel extends InsertCodePanel {
         MJRadioButton button2 = createRadioButton();
         MJRadioButton button3 = createRadioButton();
 
-        final int colorRow1 = 0;
+        final int defaultRow = 0;
 
         final int defaultColumn = 1;
         Object[] columnNames = new Object[] { SystemObjectAPI.BUNDLE.getString("tableValue"),
@@ -270,8 +270,8 @@ public class EnumerationPanel extends InsertCodePanel {
         };
 
         fTable.setName("EnumerationTable");
-        fTable.setGridColor(java.awt.Color.LIGHT_GRAY);
-        fTable.setBorder(javax.swing.BorderFactory.createLineBorder(java.awt.Color.LIGHT_GRAY));
+        fTable.setGridColor(Color.LIGHT_GRAY);
+        fTable.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
         fTable.setRowHeight(fTable.getRowHeight() + 5);
 
         fTable.setCellSelectionEnabled(true);
@@ -289,7 +289,7 @@ public class EnumerationPanel extends InsertCodePanel {
         for (int i = 0; i < 3; i++) {
             MJRadioButton button = (MJRadioButton) tableModel.getValueAt(i, defaultColumn);
 
-            if (i == colorRow1) {
+            if (i == defaultRow) {
                 button.setSelected(true);
             }
 
@@ -306,7 +306,7 @@ public class EnumerationPanel extends InsertCodePanel {
 
         fTablePane = new MJScrollPane(fTable);
 
-        fTablePane.setBorder(javax.swing.BorderFactory.createLineBorder(java.awt.Color.LIGHT_GRAY));
+        fTablePane.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 
         fTablePane.setName("EnumerationTableScrollPane");
         addComponent(fTablePane);
@@ -488,7 +488,7 @@ public class EnumerationPanel extends InsertCodePanel {
     private static MJRadioButton createRadioButton() {
         MJRadioButton button = new MJRadioButton();
         button.setHorizontalAlignment(SwingConstants.CENTER);
-        button.setBackground(java.awt.Color.WHITE);
+        button.setBackground(Color.WHITE);
 
         return button;
     }

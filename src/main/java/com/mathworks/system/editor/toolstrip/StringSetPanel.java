@@ -29,6 +29,7 @@ import java.util.EventObject;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -61,13 +62,11 @@ public class StringSetPanel extends InsertCodePanel {
     private void layoutComponents() {
         MJLabel namePromptLabel = new MJLabel(SystemObjectAPI.BUNDLE.getString("namePrompt"));
         namePromptLabel.setName("StringSetPanelNamePrompt");
-        this.fNameTextField = new MJTextField("Color");
-        this.fNameTextField.setName("Color");
+        this.fNameTextField = new MJTextField(STRING_SET_NAME);
+        this.fNameTextField.setName(STRING_SET_NAME);
         this.addComponentPair(namePromptLabel, this.fNameTextField);
         MJPanel commandPanel = new MJPanel();
-        // Alignment constant 4 is FlowLayout.TRAILING, with a 3 px horizontal gap and a 5 px
-        // vertical gap.
-        commandPanel.setLayout(new FlowLayout(4, 3, 5));
+        commandPanel.setLayout(new FlowLayout(FlowLayout.TRAILING, 3, 5));
         MJButton addRowButton = new MJButton("+");
         addRowButton.setName("AddRow");
         addRowButton.setToolTipText(SystemObjectAPI.BUNDLE.getString("addValue"));
@@ -106,17 +105,15 @@ public class StringSetPanel extends InsertCodePanel {
             public boolean editCellAt(int rowIndex, int columnIndex, EventObject extraParameter) {
                 boolean didEdit = super.editCellAt(rowIndex, columnIndex, extraParameter);
                 Component comp = this.getEditorComponent();
-                if(comp != null && comp instanceof JTextComponent) {
+                if(comp instanceof JTextComponent) {
                     // An edit started by typing selects the old text so the keystroke replaces it.
                     // Edits started by the mouse keep the caret.
                     if(extraParameter instanceof KeyEvent) {
                         ((JTextComponent)comp).selectAll();
                     }
-
-                    return didEdit;
-                } else {
-                    return didEdit;
                 }
+
+                return didEdit;
             }
         };
         this.fTable.setName("StringSetTable");
@@ -126,8 +123,7 @@ public class StringSetPanel extends InsertCodePanel {
         this.fTable.setCellSelectionEnabled(true);
         this.fTable.setPreferredScrollableViewportSize(new Dimension(300, 120));
         DefaultTableCellRenderer headerRenderer = (DefaultTableCellRenderer)this.fTable.getTableHeader().getDefaultRenderer();
-        // 0 is SwingConstants.CENTER.
-        headerRenderer.setHorizontalAlignment(0);
+        headerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         this.fButtonGroup = new MJButtonGroup();
 
         for(int row = 0; row < nRows; ++row) {
@@ -212,7 +208,7 @@ public class StringSetPanel extends InsertCodePanel {
 
     public void resetPanel() {
         this.stopEditingTable();
-        this.fNameTextField.setText("Color");
+        this.fNameTextField.setText(STRING_SET_NAME);
         DefaultTableModel tableModel = (DefaultTableModel)this.fTable.getModel();
         int nButtons = this.fButtonGroup.getButtonCount();
 
@@ -246,7 +242,7 @@ public class StringSetPanel extends InsertCodePanel {
 
     private static MJRadioButton createRadioButton() {
         MJRadioButton button = new MJRadioButton();
-        button.setHorizontalAlignment(0);
+        button.setHorizontalAlignment(SwingConstants.CENTER);
         button.setBackground(Color.WHITE);
         return button;
     }
@@ -288,9 +284,6 @@ public class StringSetPanel extends InsertCodePanel {
     }
 
     private static class RadioButtonRenderer extends DefaultTableCellRenderer {
-        private RadioButtonRenderer() {
-        }
-
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             // Paints the stored button itself, highlighted only in the focused cell.
             if(value == null) {
@@ -303,7 +296,7 @@ public class StringSetPanel extends InsertCodePanel {
                     component.setBackground(Color.WHITE);
                 }
 
-                return (Component)value;
+                return component;
             }
         }
     }
@@ -323,7 +316,7 @@ public class StringSetPanel extends InsertCodePanel {
                 // The listener is attached when editing starts and detached when the value is read
                 // back. Clicking the button therefore ends the edit at once.
                 this.fButton.addItemListener(this);
-                return (Component)value;
+                return this.fButton;
             }
         }
 
