@@ -30,7 +30,7 @@ public class SystemEditorToolstripTabContributor implements EditorToolstripTabCo
      */
     private TSToolSet fToolSet = new TSToolSet(
         TSToolSetContents.readToolSetContents(SystemEditorToolstripTabContributor.class,
-                                              "resources/SystemEditorToolset.xml"));
+                                              TOOLSET_XML));
         
     private static final String TS_TOOLSET_ID = "system_editor_toolset";
     private static final String TOOLSET_XML = "resources/SystemEditorToolset.xml";
@@ -103,7 +103,7 @@ public class SystemEditorToolstripTabContributor implements EditorToolstripTabCo
     private boolean isInitialized(final Editor editor) {
         // The state property marks an editor as initialized; cleanup clears it, so a later
         // contribution starts over.
-        return (ToolstripState) editor.getProperty(TOOLSTRIP_STATE_ID) != null;
+        return editor.getProperty(TOOLSTRIP_STATE_ID) != null;
     } 
     
     private static ToolstripState getState(final Editor editor) {
@@ -206,13 +206,11 @@ public class SystemEditorToolstripTabContributor implements EditorToolstripTabCo
     
     private static synchronized boolean isSystemObjectEditorEnabled() {
         try {
-            final boolean enabled = 
-                ((Boolean) SettingUtils.getSetting(
+            return ((Boolean) SettingUtils.getSetting(
                     SettingUtils.getSettingPath(new String[] { "matlab", "desktop" }),
                     Boolean.class,
                     "EnableJSSystemEditorToolstrip").get())
                     .booleanValue();
-            return enabled;
         } catch (final Exception e) {
             // Any failure reading the setting, including a missing one, leaves the toolstrip
             // enabled.

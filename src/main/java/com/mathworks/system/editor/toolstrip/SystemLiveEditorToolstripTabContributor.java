@@ -183,15 +183,15 @@ public class SystemLiveEditorToolstripTabContributor implements LiveEditorToolst
 
     /**
      * Contributes the controller's current system object tools to the editor tab, if not yet there
-     * @param tsr toolstrip
+     * @param toolStrip toolstrip
      * @param toolSet tools
      */
-    private void contributeToolSetIfNeeded(ToolstripRepresentative tsr, TSToolSet toolSet) {
+    private void contributeToolSetIfNeeded(ToolstripRepresentative toolStrip, TSToolSet toolSet) {
         // The tab may be contributed many times for one document, each time with the controller's
         // current toolset. It is handed on whenever the toolstrip holds another one under its id.
-        TSToolSet current = tsr.getToolSet(LIVE_EDITOR_TAB, TS_TOOLSET_ID);
+        TSToolSet current = toolStrip.getToolSet(LIVE_EDITOR_TAB, TS_TOOLSET_ID);
         if(current != toolSet) {
-            tsr.contributeToolsetToTab(LIVE_EDITOR_TAB, toolSet);
+            toolStrip.contributeToolsetToTab(LIVE_EDITOR_TAB, toolSet);
         }
     }
 
@@ -394,7 +394,7 @@ public class SystemLiveEditorToolstripTabContributor implements LiveEditorToolst
                 }
                 fLoadingCompleteListener = new DocumentListener() {
                     @Override
-                    public void eventFired(com.mathworks.mde.liveeditor.widget.rtc.DocumentEvent e) {
+                    public void eventFired(DocumentEvent e) {
                         analyzeCodeIfAppropriate(fEditor);
                     }
                 };
@@ -429,7 +429,7 @@ public class SystemLiveEditorToolstripTabContributor implements LiveEditorToolst
             }
             fUpdateListener = new DocumentListener() {
                 @Override
-                public void eventFired(com.mathworks.mde.liveeditor.widget.rtc.DocumentEvent e) {
+                public void eventFired(DocumentEvent e) {
                     getController(fEditor).onUpdate();
                 }
             };

@@ -16,14 +16,14 @@ import java.util.zip.DataFormatException;
 public class SystemToolstripInfoRegistrar implements ToolstripInfoRegistrar {
 
     @Override
-    public void registerToolstripInfo(TSRegistry aRegistry) {
+    public void registerToolstripInfo(TSRegistry registry) {
         TSTabConfiguration tabConfiguration = createTabConfigurationForQuickAccess();
         // Marks the configuration as contributing to the existing "editor" tab.
         tabConfiguration.setContributeToName("editor");
-        aRegistry.addTabConfiguration(tabConfiguration);
+        registry.addTabConfiguration(tabConfiguration);
         
-        TSToolSetContents tbstrip = TSToolSetContents.readToolSetContents(SystemToolstripInfoRegistrar.class, "resources/SystemLiveEditorToolset.xml");
-        aRegistry.addToolSetContents(tbstrip);
+        TSToolSetContents toolSetContents = TSToolSetContents.readToolSetContents(SystemToolstripInfoRegistrar.class, "resources/SystemLiveEditorToolset.xml");
+        registry.addToolSetContents(toolSetContents);
     }
     
     /**
