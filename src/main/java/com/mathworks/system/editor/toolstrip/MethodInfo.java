@@ -10,8 +10,8 @@ public class MethodInfo {
     private final String fDescription;
     private final String fBaseClass;
     private final boolean fSealedForDES;
-    private final String fIcon1;
-    private final String fIcon2;
+    private final String fIcon16;
+    private final String fIcon24;
     /**
      * Set after construction through setParent; getID, getCategoryID and getProductReferencePage
      * dereference it and throw NullPointerException if called before then.
@@ -24,14 +24,14 @@ public class MethodInfo {
     
     MethodInfo(final int linearIndex, final String name, 
             final String description, final String baseClass, 
-            final boolean isSealed, final String icon1, final String icon2) {
+            final boolean isSealed, final String icon16, final String icon24) {
         fLinearIndex = linearIndex;
         fName = name;
         fDescription = description;
         fBaseClass = baseClass;
         fSealedForDES = isSealed;
-        fIcon1 = icon1;
-        fIcon2 = icon2;
+        fIcon16 = icon16;
+        fIcon24 = icon24;
     }
     
     
@@ -61,12 +61,12 @@ public class MethodInfo {
       return fSealedForDES;
     }
 
-    String getIcon1() {
-        return fIcon1;
+    String getIcon16() {
+        return fIcon16;
     }
 
-    String getIcon2() {
-        return fIcon2;
+    String getIcon24() {
+        return fIcon24;
     }
 
     void setParent(final MethodCategory parent) {

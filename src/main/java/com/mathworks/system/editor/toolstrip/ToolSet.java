@@ -108,12 +108,12 @@ public class ToolSet {
         SystemObjectAPI.forEachMethod(fState, new SystemObjectAPI.MethodsGalleryCallback() {
 
             // Create the section.
-            public void invoke(MethodCategory catg) {
+            public void invoke(MethodCategory category) {
                 // Each category becomes a GROUP inside the gallery. Method entries attach to a
                 // group through getCategoryID, which must equal the ID used here.
-                contents.addTool(new TSToolSetContents.ToolParameters(catg.getID()).
+                contents.addTool(new TSToolSetContents.ToolParameters(category.getID()).
                                 setType(TSToolSetContents.ToolType.GROUP).
-                                setLabel(catg.getLabel()),
+                                setLabel(category.getLabel()),
                         new TSToolSetContents.Dependency("insert_methods_gallery"));
             }
 
@@ -125,7 +125,7 @@ public class ToolSet {
                 contents.addTool(new TSToolSetContents.ToolParameters(info.getID()).
                                 setLabel(info.getDescription()).
                                 setDescription(info.getName()).
-                                setIcon(getIcon(info.getIcon1(), info.getIcon2())),
+                                setIcon(getIcon(info.getIcon16(), info.getIcon24())),
                         new TSToolSetContents.Dependency(info.getCategoryID()));
             }
         });

@@ -198,7 +198,7 @@ public class ToolSetController {
 
             // Categories are gallery groups and carry no action.
             @Override
-            public void invoke(final MethodCategory catg) {
+            public void invoke(final MethodCategory category) {
                 // No Action to set.
             }
 
@@ -419,7 +419,7 @@ public class ToolSetController {
         SystemObjectAPI.forEachMethod(fState, new SystemObjectAPI.MethodsGalleryCallback() {
 
             // Categories carry no action, so there is nothing to update.
-            public void invoke(final MethodCategory catg) {
+            public void invoke(final MethodCategory category) {
                 // No action set.
             }
 
